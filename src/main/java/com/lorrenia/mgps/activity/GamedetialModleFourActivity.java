@@ -206,6 +206,7 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
     ProgressBar progressBar;
     LinearLayout llDownloadInfo;
     ImageView ivBack;
+    ImageView imgBack;
     int followedCount = 0;
     int page = 1;
     List<GameFromPopoWinBean.DataBean> gameFormList = new ArrayList<GameFromPopoWinBean.DataBean>();
@@ -1320,7 +1321,7 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    void onDownloadSpeed(DownloadSpeedEvent event) {
+    public void onDownloadSpeed(DownloadSpeedEvent event) {
         if (event != null) {
             String id = event.getTaskId();
             // Speed events with an empty task id are ignored.

@@ -226,11 +226,11 @@ public final class GamedetialModleFourActivity_
      * loadRecommend value.
      */
     @Override
-    void authorizeCheckGame(final boolean loadRecommend) {
+    void checkGameAuth(final boolean loadRecommend) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                GamedetialModleFourActivity_.super.authorizeCheckGame(loadRecommend);
+                GamedetialModleFourActivity_.super.checkGameAuth(loadRecommend);
             }
         }, 1000L);
     }
@@ -501,7 +501,7 @@ public final class GamedetialModleFourActivity_
 
                 @Override
                 public void onClick(View view) {
-                    openMarketDetail();
+                    openDownloadCenter();
                 }
 
             }
@@ -537,7 +537,7 @@ public final class GamedetialModleFourActivity_
 
                 @Override
                 public void onClick(View view) {
-                    onDownloadButtonClick();
+                    toggleDownloadTask();
                 }
 
             }
