@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.facebook.drawee.backends.pipeline.Fresco;
 import com.lorrenia.mgps.Util.AccountManager;
 import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.rpc.impl.GameApiProvider;
@@ -45,7 +44,6 @@ public abstract class ScreenHarness {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        Fresco.shutDown();
         server.stop();
     }
 
