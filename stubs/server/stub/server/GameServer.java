@@ -187,6 +187,9 @@ public class GameServer {
                 JsonObject game = games.get(id.getAsString());
                 list.add(obj("game_id", id.getAsString(), "game_ico", game == null ? "" : str(game, "ico_remote")));
             }
+            if (list.size() == 0) {
+                list.add(obj("game_id", "", "game_ico", ""));
+            }
             String state = current != null && ids.contains(new JsonPrimitive(current)) ? "1" : "0";
             data.add(obj("id", str(group, "id"), "title", str(group, "title"), "current_game_state", state,
                     "game_count", ids.size(), "game_list", list));
