@@ -15,6 +15,7 @@ import com.analytics.stat.EventReporter;
 import com.billing.PayClient;
 import com.download.control.DownloadController;
 import com.github.snowdream.android.app.downloader.DownloadTask;
+import com.lorrenia.android.app.common.db.manager.DownloadDbManager;
 import com.lorrenia.android.app.common.utils.NetworkUtils;
 import com.lorrenia.mgps.dto.GamedetialModleFourBean;
 import com.lorrenia.mgps.enums.DownloadFileType;
@@ -37,6 +38,10 @@ public class UtilsMy {
     }
 
     public static void updateProgress(DownloadTask task) {
+        if (task != null && task.getSize() <= 0) {
+            DownloadTask stored = DownloadDbManager.getInstance().getTaskById(task.getCrc_link_type_val());
+            task.setSize(stored != null ? stored.getSize() : 0);
+        }
         if (task != null && task.getPath() != null && task.getSize() > 0) {
             task.setProgress((int) Math.min(100, new File(task.getPath()).length() * 100 / task.getSize()));
         }
