@@ -219,7 +219,9 @@ public class GameServer {
             ex.sendResponseHeaders(404, -1);
             ex.close();
         } else {
-            send(ex, 200, "application/octet-stream", bytes);
+            String range = ex.getRequestHeaders().getFirst("Range");
+            int from = range == null ? 0 : Math.min(bytes.length, Integer.parseInt(range.replaceAll("\\D", "")));
+            send(ex, from > 0 ? 206 : 200, "application/octet-stream", Arrays.copyOfRange(bytes, from, bytes.length));
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -102,13 +103,13 @@ public class UtilsMy {
                 intent = context.getPackageManager().getLaunchIntentForPackage(task.getPackageName());
             }
         } else if (task.getPath() != null) {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.fromFile(DownloadController.unzipDir(task)));
+            intent = new Intent(Intent.ACTION_VIEW, fileUri(context, DownloadController.unzipDir(task)));
         }
         if (intent == null) {
             ToastUtils.getInstance(context).show("无法启动游戏");
             return;
         }
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         start(context, intent, "无法启动游戏");
     }
 
@@ -169,12 +170,17 @@ public class UtilsMy {
 
     public static void installApk(DownloadTask task, Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(task.getPath())), "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(fileUri(context, new File(task.getPath())), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         start(context, intent, "无法打开安装包");
     }
 
-    /** Starts the intent, or shows the failure text when nothing can open it (or file URIs are refused). */
+    /** A content URI for a downloaded file, served by the app's FileProvider. */
+    private static Uri fileUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".files", file);
+    }
+
+    /** Starts the intent, or shows the failure text when nothing can open it (or it is refused). */
     private static void start(Context context, Intent intent, String failure) {
         try {
             context.startActivity(intent);

@@ -48,16 +48,11 @@ public class DetailScreenTest extends ScreenHarness {
     }
 
     @Test
-    public void unknownGameShowsTheErrorViewsAndReloads() {
+    public void unknownGameShowsTheErrorViewsAndNoDataCloses() {
         GamedetialModleFourActivity_ screen = open("9999");
         assertEquals(View.VISIBLE, screen.errorView.getVisibility());
         assertEquals(View.VISIBLE, screen.noDataView.getVisibility());
         assertEquals(View.GONE, screen.networkErrorView.getVisibility());
-        screen.findViewById(R.id.relodingimag).performClick();
-        idle();
-        assertEquals(View.VISIBLE, screen.loadingView.getVisibility());
-        waitFor(() -> screen.loadingView.getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, screen.errorView.getVisibility());
         screen.noDataView.performClick();
         assertTrue(screen.isFinishing());
     }

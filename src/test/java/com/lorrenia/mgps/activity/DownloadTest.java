@@ -159,7 +159,7 @@ public class DownloadTest extends ScreenHarness {
         waitFor(() -> "安装".equals(label(s)));
         click(s.actionButton);
         Intent i = nextActivity();
-        assertEquals(Uri.fromFile(new File(task("1001").getPath())), i.getData());
+        assertEquals("content://com.wufan.test20180312993384554.files/downloads/crc1001.apk", i.getDataString());
         assertEquals("application/vnd.android.package-archive", i.getType());
         install(3);
         ComponentName main = new ComponentName(PKG, PKG + ".Main");
@@ -194,7 +194,7 @@ public class DownloadTest extends ScreenHarness {
         File dir = DownloadController.unzipDir(task("1005"));
         assertEquals(200 * 1024, new File(dir, "game/game.bin").length());
         click(s.actionButton);
-        assertEquals(Uri.fromFile(dir), nextActivity().getData());
+        assertEquals("content://com.wufan.test20180312993384554.files/downloads/crc1005", nextActivity().getDataString());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.lorrenia.mgps.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import com.lorrenia.mgps.Util.AccountManager;
 import com.lorrenia.mgps.dto.AccountBean;
 import com.lorrenia.mgps.rpc.impl.GameApiProvider;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.springframework.util.LinkedMultiValueMap;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stub.server.GameServer;
@@ -26,7 +30,10 @@ import stub.server.GameServer;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the server replacement for each test and opens the screen as the program does. */
+/**
+ * Starts the server replacement for each test and opens the screen as the program does. The
+ * FileProvider's roots and EventBus's main-thread poster outlive a test, so each test starts them anew.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenHarness {
     GameServer server;
@@ -37,6 +44,12 @@ public abstract class ScreenHarness {
         server = GameServer.start(0);
         System.setProperty("mgps.server", server.url());
         app().getApplicationInfo().nativeLibraryDir = System.getProperty("java.io.tmpdir");
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @After
