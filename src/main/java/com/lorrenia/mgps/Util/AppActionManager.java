@@ -17,7 +17,11 @@ public class AppActionManager {
         return INSTANCE;
     }
 
+    /** Shows the sign-in dialog when nobody is signed in. */
     public void startLogin(final Context context) {
+        if (!AccountManager.getInstance(context).isNotLogin()) {
+            return;
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -31,11 +35,9 @@ public class AppActionManager {
     }
 
     public boolean checkLoginForFavorite(Context context) {
-        if (!AccountManager.getInstance(context).isNotLogin()) {
-            return false;
-        }
+        boolean signedOut = AccountManager.getInstance(context).isNotLogin();
         startLogin(context);
-        return true;
+        return signedOut;
     }
 
     public boolean checkLoginForBespeak(Context context) {

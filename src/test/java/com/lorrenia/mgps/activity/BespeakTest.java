@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,7 +75,7 @@ public class BespeakTest extends ScreenHarness {
         assertEquals("已预约", button(s));
     }
 
-    /** Each prompt opens the login dialog; the account signed in there is carried by the bespeak. */
+    /** Each prompt opens the login dialog while signed out; the account signed in there is carried by the bespeak. */
     @Test
     public void signInPromptsOpenLoginWhoseAccountLaterRequestsCarry() {
         GamedetialModleFourActivity_ s = open("1002");
@@ -91,6 +92,9 @@ public class BespeakTest extends ScreenHarness {
         d.phoneInput.setText("13800000000");
         d.signInButton.performClick();
         waitFor(() -> AccountManager.getInstance(app()).getUserId() == 1001);
+        s.findViewById(R.id.downImage).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         s.actionButton.performClick();
         waitFor(() -> "已预约".equals(button(s)));
     }
