@@ -54,10 +54,6 @@ public class ShareBean {
         this.text = text;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }

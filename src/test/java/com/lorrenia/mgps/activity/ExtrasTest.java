@@ -73,6 +73,8 @@ public class ExtrasTest extends ScreenHarness {
         assertFalse(PayClient.isPaid("crc1004"));
         reopen(checkgame("1004")).actionButton.performClick();
         assertEquals(2, ShadowLog.getLogsForTag("PayClient").size());
+        PayClient.markPaid("crc1004");
+        assertEquals("下载　20.0M", reopen(builder("1004")).actionButton.getText().toString());
     }
 
     @Test
