@@ -781,6 +781,7 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
     void cancelFavorite(String gid, String gameId, GamedetialModleFourActivity.GameFormViewHolder viewHolder) {
         try {
             if (NetworkUtils.isNetworkConnected(mContext)) {
+                account = AccountManager.getInstance(mContext).getAccountData();
                 LinkedMultiValueMap<String, Object> params = new LinkedMultiValueMap<String, Object>();
                 params.add("uid", account.getUid());
                 params.add("token", account.getToken());

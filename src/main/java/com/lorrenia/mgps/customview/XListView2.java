@@ -48,6 +48,7 @@ public class XListView2 extends ListView implements AbsListView.OnScrollListener
 
     public void stopLoadMore() {
         loading = false;
+        resetFooterState();
     }
 
     public void showNoMoreData() {

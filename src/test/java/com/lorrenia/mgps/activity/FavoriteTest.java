@@ -116,6 +116,11 @@ public class FavoriteTest extends ScreenHarness {
         assertEquals("我的收藏|1款|动作|2款", t(row(0), R.id.tv_title) + "|" + t(row(0), R.id.tv_size)
                 + "|" + t(row(1), R.id.tv_title) + "|" + t(row(1), R.id.tv_size));
         assertTrue(marked(0) && !marked(1) && icon(0) && !icon(4));
+        click(0);
+        waitFor(() -> "已取消该收藏!".equals(toast()));
+        s.llDismiss.performClick();
+        reopen();
+        assertEquals("0款", t(row(0), R.id.tv_size));
     }
 
     /** 10 a page, a short page ends the list, pull to refresh restarts at page 1. */
@@ -215,6 +220,9 @@ public class FavoriteTest extends ScreenHarness {
         assertEquals(BuildGameFromActivity_.class.getName(), nextActivity().getComponent().getClassName());
         controller.pause().resume();
         waitFor(() -> rows() == 10);
+        assertEquals("加载更多", footer().getText().toString());
+        footer().performClick();
+        waitFor(() -> rows() == 12);
         click(0);
         waitFor(() -> "已取消该收藏!".equals(toast()));
         controller.pause().resume();
