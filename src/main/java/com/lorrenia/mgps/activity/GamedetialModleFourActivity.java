@@ -613,6 +613,9 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
     void appendPopupGames(GameFromPopoWinBean mainBean) {
         for (int i = 0; i < mainBean.getData().size(); i++) {
             gameFormList.add(mainBean.getData().get(i));
+            if (!mainBean.getData().get(i).getCurrent_game_state().equals("0")) {
+                followedCount++;
+            }
         }
         // Fewer than 10 rows is taken as the last page. Example: 7 rows are appended and the
         // footer shows no more data; exactly 10 rows leave load-more enabled.
@@ -1143,6 +1146,9 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
     }
 
     void showGiftEntry() {
+        if (isDestroyed()) {
+            return;
+        }
         AnimUtils.startShake(giftImage);
         showGiftEntry();
     }
@@ -1264,7 +1270,7 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
                     // new rows are appended.
                     params.add("page", page++);
                     params.add("device_id", deviceId);
-                    params.add("version ", version);
+                    params.add("version", version);
                     GameFromPopoWinBean mainBean = favoriteApi.getFavoriteGroups(params);
                     // Only a successful response stops the refresh and load-more indicators; other
                     // errors show the end footer.
@@ -1307,6 +1313,7 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
     void clearPopupGames() {
         if (gameFormList.size() > 0) {
             gameFormList.clear();
+            followedCount = 0;
             if (popupAdapter != null) {
                 popupAdapter.notifyDataSetChanged();
             }
@@ -1483,9 +1490,9 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
             // missing-game tip.
             if (status != null && status.getError() == 0 && status.getData().isState()) {
                 tip = "收藏成功!";
-            } else if (status.getData().getCode() == 10002) {
+            } else if (status != null && status.getData() != null && status.getData().getCode() == 10002) {
                 tip = "游戏重复!";
-            } else if (10001 == status.getData().getCode()) {
+            } else if (status != null && status.getData() != null && 10001 == status.getData().getCode()) {
                 tip = "游戏不存在!";
             } else {
                 tip = "收藏失败!";
@@ -1989,12 +1996,12 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
         }
 
 
-        // The H5 branch does not return. If a task exists, the status handling below still runs
-        // after the URL is opened.
+        // An H5 game is played in the browser; the download handling below is not for it.
         if (("" + currentDetail.getPlugin_num()).equals("" + PluginType.H5.getValue())) {
 
             AppActionManager.getInstance().openUrl(mContext, currentDetail.getDown_url_remote());
             UtilsMy.reportH5Start(downloadTask, mContext);
+            return;
         }
 
 
@@ -2331,8 +2338,8 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * Lists the favorite groups in gameFormList. followedCount is raised each time a followed row
-     * is bound.
+     * Lists the favorite groups in gameFormList. followedCount counts the followed groups as they
+     * are loaded, then follows each tap.
      */
     class PopupGameListAdapter extends BaseAdapter {
 
@@ -2391,7 +2398,6 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
                         .setBackgroundResource(R.drawable.follow_none_image);
             } else {
                 viewHolder.ivCollect.setBackgroundResource(R.drawable.followed_image);
-                followedCount++;
             }
             viewHolder.contentLayout.setOnClickListener(new View.OnClickListener() {
 

@@ -1,13 +1,12 @@
 package com.lorrenia.mgps.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.View;
 
 import com.billing.PayClient;
+import com.lorrenia.android.app.common.db.manager.DownloadDbManager;
 import com.lorrenia.mgps.dto.ExtBean;
 import com.wufan.test20180312993384554.R;
 
@@ -24,6 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,12 +81,12 @@ public class ExtrasTest extends ScreenHarness {
     public void h5GameStartsOpensUrlAndReports() {
         GamedetialModleFourActivity_ s = open("1003");
         assertEquals("开始", s.actionButton.getText().toString());
-        shadowOf((ConnectivityManager) s.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         s.actionButton.performClick();
         Intent i = nextActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
         assertEquals("http://example.invalid/h5/play", i.getDataString());
         assertEquals("h5Start", ShadowLog.getLogsForTag("EventReporter").get(0).msg);
+        assertNull("an H5 game is played, not downloaded", DownloadDbManager.getInstance().getTaskByGameId("1003"));
     }
 
     @Test
@@ -150,6 +150,11 @@ public class ExtrasTest extends ScreenHarness {
         gift.performClick();
         assertEquals("http://example.invalid/act?id=crc1001", nextActivity().getDataString());
         assertEquals(View.GONE, reopen(builder("1006")).findViewById(R.id.layoutGift).getVisibility());
+        img.clearAnimation();
+        for (int i = 0; i < 2000 && img.getAnimation() == null; i++) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
+        assertNull("a destroyed screen's entry stops shaking", img.getAnimation());
     }
 
     @Test
