@@ -89,10 +89,7 @@ public final class GamedetialModleFourActivity_
         }
     }
 
-    /**
-     * Despite the name, this returns an intent builder for this activity, not a height.
-     */
-    public static GamedetialModleFourActivity_.IntentBuilder_ getStatusBarHeight(Context context) {
+    public static GamedetialModleFourActivity_.IntentBuilder_ intent(Context context) {
         return new GamedetialModleFourActivity_.IntentBuilder_(context);
     }
 

@@ -40,7 +40,7 @@ public class ShowScreen {
         RuntimeEnvironment.getApplication().getApplicationInfo().nativeLibraryDir =
                 new File("target").getAbsolutePath();
         GamedetialModleFourActivity_ screen = Robolectric.buildActivity(GamedetialModleFourActivity_.class,
-                GamedetialModleFourActivity_.getStatusBarHeight(RuntimeEnvironment.getApplication())
+                GamedetialModleFourActivity_.intent(RuntimeEnvironment.getApplication())
                         .withGameId(game).get()).setup().get();
         for (int i = 0; i < 200 && screen.loadingView.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(50);

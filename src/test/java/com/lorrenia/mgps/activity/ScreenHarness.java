@@ -65,7 +65,7 @@ public abstract class ScreenHarness {
     }
 
     static GamedetialModleFourActivity_.IntentBuilder_ builder(String gameId) {
-        return GamedetialModleFourActivity_.getStatusBarHeight(app()).withGameId(gameId);
+        return GamedetialModleFourActivity_.intent(app()).withGameId(gameId);
     }
 
     GamedetialModleFourActivity_ open(String gameId) {
