@@ -72,7 +72,7 @@ public final class GamedetialModleFourActivity_
      * example, a later intent without "autodown" keeps the earlier autoDownload value instead of
      * resetting it to false. Nothing changes when the intent has no extras at all.
      */
-    private void initVideo() {
+    private void injectExtras() {
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("gameId")) {
@@ -100,7 +100,7 @@ public final class GamedetialModleFourActivity_
      */
     private void injectAndRegister(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
-        initVideo();
+        injectExtras();
         // Only this action is added, so bookGame runs only for this broadcast string.
         receiverFilter.addAction("com.broadcast.bespeak.sussess");
         registerReceiver(bespeakReceiver, receiverFilter);
@@ -688,12 +688,12 @@ public final class GamedetialModleFourActivity_
 
     /**
      * Re-reads the extras so the fields follow the newest intent. The missing-key rule of
-     * initVideo applies.
+     * injectExtras applies.
      */
     @Override
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
-        initVideo();
+        injectExtras();
     }
 
     @Override
@@ -737,8 +737,8 @@ public final class GamedetialModleFourActivity_
     }
 
     /**
-     * Builds intents that open this activity. The extra keys must match the ones initVideo reads;
-     * a key changed in one place has to change in the other.
+     * Builds intents that open this activity. The extra keys must match the ones injectExtras
+     * reads; a key changed in one place has to change in the other.
      */
     public static class IntentBuilder_
         extends ActivityIntentBuilder<GamedetialModleFourActivity_.IntentBuilder_>
