@@ -129,7 +129,7 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
     TextView tvFollow;
     TextView tvTitle;
     Toolbar toolbar;
-    View contentLoading;
+    View mainContent;
     View loadingView;
     View errorView;
     View noDataView;
@@ -162,7 +162,7 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
     private DownloadTask downloadTask;
     private Animation arrowAnim;
     private int unfinishedCount;
-    private int completedCount;
+    private int downloadingCount;
     FavoriteApi commonApi;
     FavoriteApi favoriteApi;
     public SimpleDraweeView appIcon;
@@ -334,8 +334,8 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
     void refreshDownloadState() {
         try {
             unfinishedCount = DownloadDbManager.getInstance().getUnfinishedCount();
-            completedCount = DownloadDbManager.getInstance().getDownloadingCount();
-            updateDownloadLine(completedCount);
+            downloadingCount = DownloadDbManager.getInstance().getDownloadingCount();
+            updateDownloadLine(downloadingCount);
             if (unfinishedCount != 0) {
                 updateMessageCount(unfinishedCount);
             } else {
@@ -365,10 +365,10 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
 
     void refreshDownloadCount() {
         try {
-            int donwloadingNum = DownloadDbManager.getInstance().getUnfinishedCount();
-            downloadView.setDownloadGameNum(donwloadingNum);
+            int unfinishedNum = DownloadDbManager.getInstance().getUnfinishedCount();
+            downloadView.setDownloadGameNum(unfinishedNum);
             // The download icon animates only while at least one task is unfinished.
-            if (donwloadingNum > 0) {
+            if (unfinishedNum > 0) {
                 downloadView.startDownloadAnim();
             } else {
                 downloadView.stopDownloadAnim();
@@ -545,9 +545,9 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
         getWindow().setAttributes(lp);
     }
 
-    void updateDownloadLine(int state) {
+    void updateDownloadLine(int count) {
 
-        if (state == 0) {
+        if (count == 0) {
             resetLineAnimation();
         } else {
             showLineAnimation();
@@ -637,7 +637,7 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
         detail.set_from(101);
         this.currentDetail.set_from_type(extBean.get_from_type());
         this.currentDetail.set_from(101);
-        contentLoading.setVisibility(View.VISIBLE);
+        mainContent.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
         bindDetailViews();
@@ -876,11 +876,11 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
             // Only source "112" rewrites the task's ext. Example: from "112" with location L gives
             // ext from "101", position "112", location L.
             if ("112".equals(extBean.getFrom())) {
-                ExtBean noopExt = new ExtBean();
-                noopExt.setFrom("101");
-                noopExt.setPosition(extBean.getFrom());
-                noopExt.setLocation(extBean.getLocation());
-                String et = ExtBeanSerializer.serialize(noopExt);
+                ExtBean taskExt = new ExtBean();
+                taskExt.setFrom("101");
+                taskExt.setPosition(extBean.getFrom());
+                taskExt.setLocation(extBean.getLocation());
+                String et = ExtBeanSerializer.serialize(taskExt);
                 task.setExt(et);
             }
         }
@@ -938,7 +938,7 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
 
 
         mContext = this;
-        contentLoading.setVisibility(View.GONE);
+        mainContent.setVisibility(View.GONE);
         gameApi = GameApiProvider.getInstance();
         commonApi = FavoriteApiProvider.getInstance();
         favoriteApi = FavoriteApiProvider.getInstance();
@@ -989,21 +989,21 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
         toolbar.getBackground().setAlpha(0);
 
         CollapsingToolbarLayout.LayoutParams params = (CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams();
-        View statuHVIew = findViewById(R.id.statuHVIew);
-        RelativeLayout.LayoutParams RLayoutParams = (RelativeLayout.LayoutParams) statuHVIew.getLayoutParams();
+        View statusSpacer = findViewById(R.id.statuHVIew);
+        RelativeLayout.LayoutParams spacerParams = (RelativeLayout.LayoutParams) statusSpacer.getLayoutParams();
         // On Lollipop and later the status bar is translucent and the content lies under it, so
         // the toolbar grows by the status bar height. Older versions keep the plain height and a 1
         // px spacer.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            RLayoutParams.height = statusBarHeight;
-            statuHVIew.setLayoutParams(RLayoutParams);
+            spacerParams.height = statusBarHeight;
+            statusSpacer.setLayoutParams(spacerParams);
             params.height = getResources().getDimensionPixelOffset(R.dimen.wdp98) + statusBarHeight;
             toolbar.setLayoutParams(params);
         } else {
             params.height = getResources().getDimensionPixelOffset(R.dimen.wdp98);
             toolbar.setLayoutParams(params);
-            RLayoutParams.height = 1;
-            statuHVIew.setLayoutParams(RLayoutParams);
+            spacerParams.height = 1;
+            statusSpacer.setLayoutParams(spacerParams);
         }
 
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -1045,8 +1045,8 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
                 if (!TextUtils.isEmpty(fromstr)) {
                     // A numeric source string is stored as the from type. A non-numeric one, such
                     // as "downloadCenter", fails to parse and the type is left unchanged.
-                    int _from = Integer.parseInt(fromstr);
-                    extBean.set_from_type(_from);
+                    int fromType = Integer.parseInt(fromstr);
+                    extBean.set_from_type(fromType);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1097,23 +1097,23 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
             requestBean.setUid(uid);
             requestBean.setMobile(account.getMobile());
 
-            CommonRequestBean _requestBean = DeviceInfoUtils.getInstance(mContext)
+            CommonRequestBean commonRequest = DeviceInfoUtils.getInstance(mContext)
                     .buildRequest(requestBean);
             ResultMainBean result = null;
             // Type codes are shared with handleFollowResult: 1 unfollow, 2 follow, 3 cancel
             // bespeak, 4 bespeak. Any other type sends no request.
             switch (type) {
                 case 1:
-                    result = gameApi.unfollowGame(_requestBean);
+                    result = gameApi.unfollowGame(commonRequest);
                     break;
                 case 2:
-                    result = gameApi.followGame(_requestBean);
+                    result = gameApi.followGame(commonRequest);
                     break;
                 case 3:
-                    result = gameApi.cancelBespeak(_requestBean);
+                    result = gameApi.cancelBespeak(commonRequest);
                     break;
                 case 4:
-                    result = gameApi.bespeakGame(_requestBean);
+                    result = gameApi.bespeakGame(commonRequest);
                     break;
                 default:
                     break;
@@ -1422,23 +1422,23 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
 
         refreshDownloadState();
 
-        DownloadTask _downloadTask = null;
+        DownloadTask storedTask = null;
         if (gameId != null) {
-            _downloadTask = DownloadDbManager.getInstance()
+            storedTask = DownloadDbManager.getInstance()
                     .getTaskByGameId(gameId);
         }
 
         // With no stored task, the detail's own task is used unchanged; its status is not checked
         // against installed packages here.
-        if (_downloadTask == null) {
+        if (storedTask == null) {
             if (currentDetail != null) {
                 downloadTask = currentDetail.getDownloadtaskDown();
             }
         }
 
-        if (_downloadTask != null && downloadTask != null) {
+        if (storedTask != null && downloadTask != null) {
             try {
-                downloadTask = _downloadTask;
+                downloadTask = storedTask;
                 // Only an android-type task in status 5 is checked again against installed
                 // packages. An older installed version gives 9, any other installed version gives
                 // 5, and no install gives 11, which the button labels "安装".
@@ -1463,7 +1463,7 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
                         downloadTask.setStatus(11);
                     }
                 } else {
-                    downloadTask.setStatus(_downloadTask.getStatus());
+                    downloadTask.setStatus(storedTask.getStatus());
                 }
                 refreshDownloadButton();
             } catch (Exception e) {
@@ -1977,10 +1977,10 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
         // A click with bespeak on, not yet booked and down_status 2 always returns from this
         // block. If login is needed it returns early; otherwise it sends a bespeak request (type
         // 4).
-        final int status = currentDetail.getGame_book();
+        final int bookState = currentDetail.getGame_book();
 
 
-        if (currentDetail.getBespeak_switch() == 1 && status != 1) {
+        if (currentDetail.getBespeak_switch() == 1 && bookState != 1) {
 
             if (currentDetail.getDown_status() == 2) {
 

@@ -151,11 +151,11 @@ public final class GamedetialModleFourActivity_
     }
 
     @Override
-    void updateDownloadLine(final int lineCount) {
+    void updateDownloadLine(final int count) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                GamedetialModleFourActivity_.super.updateDownloadLine(lineCount);
+                GamedetialModleFourActivity_.super.updateDownloadLine(count);
             }
         }, 0L);
     }
@@ -181,11 +181,11 @@ public final class GamedetialModleFourActivity_
     }
 
     @Override
-    void handleFollowResult(final ResultMainBean resultBean, final int newState) {
+    void handleFollowResult(final ResultMainBean bean, final int type) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                GamedetialModleFourActivity_.super.handleFollowResult(resultBean, newState);
+                GamedetialModleFourActivity_.super.handleFollowResult(bean, type);
             }
         }, 0L);
     }
@@ -204,12 +204,12 @@ public final class GamedetialModleFourActivity_
      * Background call, handled like refreshDownloadState, including how exceptions are treated.
      */
     @Override
-    void cancelFavorite(final String favoriteId, final String gName, final GameFormViewHolder gameFormViewHolder) {
+    void cancelFavorite(final String gid, final String gameId, final GameFormViewHolder viewHolder) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
             @Override
             public void execute() {
                 try {
-                    GamedetialModleFourActivity_.super.cancelFavorite(favoriteId, gName, gameFormViewHolder);
+                    GamedetialModleFourActivity_.super.cancelFavorite(gid, gameId, viewHolder);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
@@ -220,14 +220,14 @@ public final class GamedetialModleFourActivity_
 
     /**
      * Runs on the main thread 1000 ms after the call. Each call schedules its own run with its own
-     * loadRecommend value.
+     * retry value.
      */
     @Override
-    void checkGameAuth(final boolean loadRecommend) {
+    void checkGameAuth(final boolean retry) {
         UiThreadExecutor.runTask("", new Runnable() {
             @Override
             public void run() {
-                GamedetialModleFourActivity_.super.checkGameAuth(loadRecommend);
+                GamedetialModleFourActivity_.super.checkGameAuth(retry);
             }
         }, 1000L);
     }
@@ -462,7 +462,7 @@ public final class GamedetialModleFourActivity_
         tvFollow = ((TextView) hasViews.internalFindViewById(R.id.followButton));
         tvTitle = ((TextView) hasViews.internalFindViewById(R.id.title_textview));
         toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
-        contentLoading = hasViews.internalFindViewById(R.id.main_content);
+        mainContent = hasViews.internalFindViewById(R.id.main_content);
         loadingView = hasViews.internalFindViewById(R.id.loding_layout);
         errorView = hasViews.internalFindViewById(R.id.loding_faile);
         noDataView = hasViews.internalFindViewById(R.id.iv_backx);
@@ -472,7 +472,7 @@ public final class GamedetialModleFourActivity_
         ivSlideLine = ((ImageView) hasViews.internalFindViewById(R.id.search_detial_image));
         ivSlideBg = ((ImageView) hasViews.internalFindViewById(R.id.title_normal_search_img));
         arrowImage = ((ImageView) hasViews.internalFindViewById(R.id.imageLoading));
-        View view = hasViews.internalFindViewById(R.id.relodingimag);
+        View reloadView = hasViews.internalFindViewById(R.id.relodingimag);
         View backView = hasViews.internalFindViewById(R.id.iv_back);
         View backImageView = hasViews.internalFindViewById(R.id.back_image);
         View progressLayoutView = hasViews.internalFindViewById(R.id.progress_layout);
@@ -480,8 +480,8 @@ public final class GamedetialModleFourActivity_
         View shareView = hasViews.internalFindViewById(R.id.share);
         View shareTwoView = hasViews.internalFindViewById(R.id.shareTwo);
         View followLayoutView = hasViews.internalFindViewById(R.id.followLayout);
-        if (view!= null) {
-            view.setOnClickListener(new OnClickListener() {
+        if (reloadView != null) {
+            reloadView.setOnClickListener(new OnClickListener() {
 
 
                 @Override

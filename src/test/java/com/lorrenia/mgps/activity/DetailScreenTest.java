@@ -31,7 +31,7 @@ public class DetailScreenTest extends ScreenHarness {
         assertEquals("收藏", screen.tvFollow.getText().toString());
         assertEquals("详情点评游戏单", screen.tabLayout.getTitleView(0).getText().toString()
                 + screen.tabLayout.getTitleView(1).getText() + screen.tabLayout.getTitleView(2).getText());
-        assertEquals(View.VISIBLE, screen.contentLoading.getVisibility());
+        assertEquals(View.VISIBLE, screen.mainContent.getVisibility());
         assertTrue(ShadowLog.getLogsForTag("StatisticReporter").get(0).msg.contains("1001"));
     }
 
