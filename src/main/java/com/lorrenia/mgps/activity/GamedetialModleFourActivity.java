@@ -147,7 +147,7 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
     TextView tvShowTips;
     LinearLayout llBuild;
     public XListView2 listView;
-    GamedetialModleFourActivity.PopupGameListAdapter popupAdapter;
+    PopupGameListAdapter popupAdapter;
     String gameId;
     private JCUserAction videoUserAction;
     private SystemBarTintManager systemBarTint;
@@ -219,7 +219,7 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
     Map<String, DownloadTask> downloadTaskMap = new HashMap<String, DownloadTask>();
     Map<String, DownloadTask> waitingTaskMap = new HashMap<String, DownloadTask>();
     private List<View> pageViews = new ArrayList<View>();
-    GamedetialModleFourActivity.GalleryPagerAdapter galleryAdapter = new GamedetialModleFourActivity.GalleryPagerAdapter();
+    GalleryPagerAdapter galleryAdapter = new GalleryPagerAdapter();
 
     private void initVideo() {
         if (videoPlayer != null) {
@@ -464,7 +464,7 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
 
         imageTabLayout.setViewPager(topPager);
 
-        if (MViewpagerV4.class.isInstance(topPager)) {
+        if (topPager instanceof MViewpagerV4) {
 
             MViewpagerV4 pager = (MViewpagerV4) topPager;
             pager.setIntercept(false);
@@ -781,7 +781,7 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
         Toast.makeText(mContext, txt, Toast.LENGTH_SHORT).show();
     }
 
-    void cancelFavorite(String gid, String gameId, GamedetialModleFourActivity.GameFormViewHolder viewHolder) {
+    void cancelFavorite(String gid, String gameId, GameFormViewHolder viewHolder) {
         try {
             if (NetworkUtils.isNetworkConnected(mContext)) {
                 account = AccountManager.getInstance(mContext).getAccountData();
@@ -972,10 +972,6 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
             if (parentView != null) {
                 ViewCompat.setFitsSystemWindows(parentView, false);
             }
-
-            int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-            int statusBarHeight = getResources().getDimensionPixelSize(resourceId);
-
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -1009,9 +1005,6 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
-                int height = appBarLayout.getHeight();
-                int toolbarHeight = toolbar.getHeight();
-                int stateBarHeight = statusBarHeight;
                 // While the collapse offset stays below wdp300, the overlay buttons show and the
                 // toolbar stays transparent. Beyond that, or whenever the empty-media view is
                 // visible, the title bar shows and the video stops.
@@ -1444,7 +1437,7 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
                 // 5, and no install gives 11, which the button labels "安装".
                 if (downloadTask.getFileType().equals(DownloadFileType.android.name()) &&
                         downloadTask.getStatus() == 5) {
-                    Boolean install = ApkInstallChecker.getInstance(mContext).isInstalled(mContext, downloadTask
+                    boolean install = ApkInstallChecker.getInstance(mContext).isInstalled(mContext, downloadTask
                             .getPackageName());
                     if (install) {
 
@@ -1601,7 +1594,7 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
             }
         });
 
-        popupAdapter = new GamedetialModleFourActivity.PopupGameListAdapter();
+        popupAdapter = new PopupGameListAdapter();
         listView.setAdapter(popupAdapter);
         View view2 = LayoutInflater.from(mContext).inflate(
                 R.layout.gamedetial_modle_three_activity, null);
@@ -2042,7 +2035,6 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
             downloadTask.setPay_game_amount(currentDetail.getPay_tag_info() != null ?
                     currentDetail.getPay_tag_info().getPay_game_amount() : 0);
             downloadTask.setKeyword(ReportSource.detail.name());
-            downloadTask.setKeyword(ReportSource.detail.name());
             UtilsMy.updateGame(mContext, downloadTask);
         } else if (downloadStatus == 9) {
             // 更新
@@ -2360,11 +2352,11 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
 
         @Override
         public View getView(final int position, View view, ViewGroup arg2) {
-            final GamedetialModleFourActivity.GameFormViewHolder viewHolder;
+            final GameFormViewHolder viewHolder;
             if (view == null) {
                 view = LayoutInflater.from(mContext).inflate(R.layout.list_item,
                         null);
-                viewHolder = new GamedetialModleFourActivity.GameFormViewHolder();
+                viewHolder = new GameFormViewHolder();
                 viewHolder.ivIcon = (SimpleDraweeView) view.findViewById(R.id.iv_img);
                 viewHolder.ivCollect = (ImageView) view.findViewById(R.id.iv_coll);
                 viewHolder.tvItemTitle = (TextView) view.findViewById(R.id.tv_title);
@@ -2375,7 +2367,7 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
                         .findViewById(R.id.rl_content);
                 view.setTag(viewHolder);
             } else {
-                viewHolder = (GamedetialModleFourActivity.GameFormViewHolder) view.getTag();
+                viewHolder = (GameFormViewHolder) view.getTag();
             }
 
             // Each group's game list must have at least one entry. The first game's icon stands

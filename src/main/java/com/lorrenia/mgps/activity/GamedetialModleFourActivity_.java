@@ -76,7 +76,7 @@ public final class GamedetialModleFourActivity_
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("gameId")) {
-                gameId = ((String) extras_.getString("gameId"));
+                gameId = extras_.getString("gameId");
             }
             if (extras_.containsKey("extBean")) {
                 // Throws ClassCastException if the "extBean" extra holds a Serializable of another
