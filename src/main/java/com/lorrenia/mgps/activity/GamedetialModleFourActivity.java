@@ -250,7 +250,7 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
 
                     videoPlayer.setMuteWhenPlay(false);
 
-                    videoPlayer.setUp(url, 1,
+                    videoPlayer.setUp(url, JCVideoPlayer.SCREEN_LAYOUT_LIST,
                             "", gameDetail.getGame_info_top_pic());
                 }
 
