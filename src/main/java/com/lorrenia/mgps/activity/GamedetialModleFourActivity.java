@@ -1596,9 +1596,9 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
 
         popupAdapter = new PopupGameListAdapter();
         listView.setAdapter(popupAdapter);
-        View view2 = LayoutInflater.from(mContext).inflate(
+        View anchorView = LayoutInflater.from(mContext).inflate(
                 R.layout.gamedetial_modle_three_activity, null);
-        popupWindow.showAtLocation(view2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation(anchorView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     void toggleDownloadTask() {
