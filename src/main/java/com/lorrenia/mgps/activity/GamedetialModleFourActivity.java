@@ -635,8 +635,6 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
         detail.set_from_type(extBean.get_from_type());
         // The from value 101 is set on the detail for this screen.
         detail.set_from(101);
-        this.currentDetail.set_from_type(extBean.get_from_type());
-        this.currentDetail.set_from(101);
         mainContent.setVisibility(View.VISIBLE);
         loadingView.setVisibility(View.GONE);
         errorView.setVisibility(View.GONE);
@@ -920,7 +918,6 @@ public class GamedetialModleFourActivity extends BaseAppCompatActivity {
         }
         imageTabContainer.setVisibility(View.GONE);
         imageTabLayout.setVisibility(View.GONE);
-        imageTabContainer.setVisibility(View.GONE);
         imageTabLayout.postInvalidate();
         galleryAdapter.notifyDataSetChanged();
     }
