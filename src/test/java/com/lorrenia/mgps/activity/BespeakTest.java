@@ -23,10 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class BespeakTest extends ScreenHarness {
     static final String BESPEAK = "com.broadcast.bespeak.sussess";
 
-    static String button(GamedetialModleFourActivity_ s) {
-        return s.actionButton.getText().toString();
-    }
-
     /** Signed out: login dialog and no request; signed in but refused (flag 0): button stays. */
     @Test
     public void bespeakNeedsSignInAndRefusalKeepsButton() throws Exception {
@@ -39,7 +35,7 @@ public class BespeakTest extends ScreenHarness {
             ex.close();
         });
         GamedetialModleFourActivity_ s = open("1002");
-        assertEquals("预约", button(s));
+        assertEquals("预约", label(s));
         s.actionButton.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof LoginDialog);
         Thread.sleep(300);
@@ -49,7 +45,7 @@ public class BespeakTest extends ScreenHarness {
         waitFor(() -> n.get() == 1);
         Thread.sleep(300);
         idle();
-        assertEquals("预约", button(s));
+        assertEquals("预约", label(s));
         assertTrue(shadowOf(app()).getBroadcastIntents().isEmpty());
     }
 
@@ -58,7 +54,7 @@ public class BespeakTest extends ScreenHarness {
         AccountBean a = signIn();
         GamedetialModleFourActivity_ s = open("1002");
         s.actionButton.performClick();
-        waitFor(() -> "已预约".equals(button(s)));
+        waitFor(() -> "已预约".equals(label(s)));
         assertEquals(1, GameApiProvider.getInstance().getGameDetail(DeviceInfoUtils.getInstance(app())
                 .buildDetailRequest("1002", a.getUid())).getMessages().getData().get(0).getGame_book());
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -72,7 +68,7 @@ public class BespeakTest extends ScreenHarness {
         GamedetialModleFourActivity_ s = open("1002");
         app().sendBroadcast(new Intent(BESPEAK).putExtra("gameid", "crc1002"));
         idle();
-        assertEquals("已预约", button(s));
+        assertEquals("已预约", label(s));
     }
 
     /** Each prompt opens the login dialog while signed out; the account signed in there is carried by the bespeak. */
@@ -96,6 +92,6 @@ public class BespeakTest extends ScreenHarness {
         idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         s.actionButton.performClick();
-        waitFor(() -> "已预约".equals(button(s)));
+        waitFor(() -> "已预约".equals(label(s)));
     }
 }

@@ -27,7 +27,7 @@ public class DetailScreenTest extends ScreenHarness {
         assertEquals("12.5M", screen.appSizeText.getText().toString());
         assertEquals("12.3万人安装", screen.appDownloadCountText.getText().toString());
         assertEquals("8.6", text(screen, R.id.comment_head_point_tx));
-        assertEquals("下载　12.5M", screen.actionButton.getText().toString());
+        assertEquals("下载　12.5M", label(screen));
         assertEquals("收藏", screen.tvFollow.getText().toString());
         assertEquals("详情点评游戏单", screen.tabLayout.getTitleView(0).getText().toString()
                 + screen.tabLayout.getTitleView(1).getText() + screen.tabLayout.getTitleView(2).getText());
@@ -40,7 +40,7 @@ public class DetailScreenTest extends ScreenHarness {
     public void countAndScoreFollowTheDetail() {
         GamedetialModleFourActivity_ coming = open("1002");
         assertEquals("已有88人预约", coming.appDownloadCountText.getText().toString());
-        assertEquals("预约", coming.actionButton.getText().toString());
+        assertEquals("预约", label(coming));
         controller.pause().stop().destroy();
         assertEquals("暂无评分", text(open("1007"), R.id.comment_head_point_tx));
         controller.pause().stop().destroy();

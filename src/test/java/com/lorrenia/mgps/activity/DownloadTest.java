@@ -77,10 +77,6 @@ public class DownloadTest extends ScreenHarness {
         return task(game) == null ? -1 : task(game).getStatus();
     }
 
-    static String label(GamedetialModleFourActivity_ s) {
-        return s.actionButton.getText().toString();
-    }
-
     static int icon(GamedetialModleFourActivity_ s) {
         return shadowOf(s.actionIcon.getDrawable()).getCreatedFromResId();
     }

@@ -66,21 +66,21 @@ public class ExtrasTest extends ScreenHarness {
     @Test
     public void paidGameShowsPriceAndTapPays() {
         GamedetialModleFourActivity_ s = open("1004");
-        assertEquals("￥6.0 购买", s.actionButton.getText().toString());
+        assertEquals("￥6.0 购买", label(s));
         s.actionButton.performClick();
         waitFor(() -> UNPAID.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("￥6.0 购买", s.actionButton.getText().toString());
+        assertEquals("￥6.0 购买", label(s));
         assertFalse(PayClient.isPaid("crc1004"));
         reopen(checkgame("1004")).actionButton.performClick();
         assertEquals(2, ShadowLog.getLogsForTag("PayClient").size());
         PayClient.markPaid("crc1004");
-        assertEquals("下载　20.0M", reopen(builder("1004")).actionButton.getText().toString());
+        assertEquals("下载　20.0M", label(reopen(builder("1004"))));
     }
 
     @Test
     public void h5GameStartsOpensUrlAndReports() {
         GamedetialModleFourActivity_ s = open("1003");
-        assertEquals("开始", s.actionButton.getText().toString());
+        assertEquals("开始", label(s));
         s.actionButton.performClick();
         Intent i = nextActivity();
         assertEquals(Intent.ACTION_VIEW, i.getAction());

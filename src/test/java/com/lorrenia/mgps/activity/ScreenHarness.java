@@ -79,6 +79,10 @@ public abstract class ScreenHarness {
         return screen;
     }
 
+    static String label(GamedetialModleFourActivity_ screen) {
+        return screen.actionButton.getText().toString();
+    }
+
     static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
